@@ -1,0 +1,78 @@
+package com.zalvotra.videoapp.Adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalvotra.videoapp.Model.Model;
+import com.zalvotra.videoapp.R;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists Model items with a capitalised title and a remote thumbnail, using the status row layout.
+ */
+public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.MyViewHolder> {
+
+
+    private List<Model> moviesList;
+    private Context context;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder
+    {
+        public TextView txt_category;
+        public ImageView imageView;
+
+        public MyViewHolder(View view)
+        {
+            super(view);
+            txt_category=(TextView)view.findViewById(R.id.txt_category);
+            imageView=(ImageView)view.findViewById(R.id.img_cate);
+        }
+    }
+
+    public AllVideoAdapter(Context context, ArrayList<Model> moviesList)
+    {
+        this.moviesList = moviesList;
+        this.context = context;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_item_status, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+
+        String str = moviesList.get(position).getVideo_title();
+        // Uppercases the first character only. An empty title throws
+        // StringIndexOutOfBoundsException and a null title throws NullPointerException during
+        // binding.
+        String Cap  = str.substring(0, 1).toUpperCase() + str.substring(1);
+        holder.txt_category.setText(Cap);
+        // Each bind starts a Glide load into the holder's ImageView, and Glide ties it to that
+        // view as rows are recycled.
+        Glide.with(context)
+                .load(moviesList.get(position).getImage_url())
+                .into(holder.imageView);
+
+
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return moviesList.size();
+    }
+}

@@ -1,0 +1,260 @@
+package com.zalvotra.videoapp.Fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zalvotra.videoapp.Activity.SongsVideoPlayerActivity;
+import com.zalvotra.videoapp.Adapter.AllVideoAdapter;
+import com.zalvotra.videoapp.ItemClickSupport.ItemClickSupport;
+import com.zalvotra.videoapp.Model.Model;
+import com.zalvotra.videoapp.R;
+import com.zalvotra.videoapp.Utils.BaseApplication;
+import com.zalvotra.videoapp.Utils.Utility;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows one category of videos in a single-column list, reloads it on swipe and on first layout,
+ * and opens the player on tap.
+ */
+public class FemaleFragment extends Fragment {
+    RecyclerView recyclerView;
+    int success;
+    private InterstitialAd mInterstitialAd;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    /**
+     * Static, so it is shared by every instance of this fragment and outlives the view; each fetch
+     * clears it first.
+     */
+    public static ArrayList<Model> arrVideoData = new ArrayList<>();
+    /**
+     * Index of the last tapped row, kept static so other classes can read it after the player
+     * starts.
+     */
+    public static int position_remove;
+    /**
+     * Sent as the "category" form field; it picks which videos the server returns.
+     */
+    String category="Female Video";
+
+    @Nullable
+    @Override
+    public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View rootview = inflater.inflate(R.layout.lasted_frg, container, false);
+        // Creates the interstitial before the views are bound, so a tap on an early row can
+        // already find it loading.
+        ShowAds();
+        viewBind(rootview);
+        return rootview;
+    }
+
+    /**
+     * Builds the interstitial and starts loading it at once; it is only shown later, from a list
+     * tap.
+     */
+    private void ShowAds() {
+        mInterstitialAd = new InterstitialAd(getContext());
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAD));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+            }
+
+            @Override
+            public void onAdClosed() {
+                // Load the next interstitial once this one is closed.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
+    }
+
+    /**
+     * Wires the tap and swipe handlers and starts the first fetch once the layout is ready.
+     */
+    private void viewBind(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyer_view);
+        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+                System.out.println("setPoint" + BaseApplication.getPoint());
+                // Each tap adds 5 to the shared point total, whether or not the video plays.
+                BaseApplication.setPoint(BaseApplication.getPoint() + 5);
+                position_remove = position;
+                // Copies the current list into the shared Utility list so the player works from
+                // the same rows as this screen.
+                Utility.arrayList_Tmp.clear();
+                Utility.arrayList_Tmp.addAll(arrVideoData);
+                Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
+                // Reads the row from the live static list; if a refresh has just cleared it, this
+                // index throws.
+                intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
+                intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
+                startActivity(intent);
+                // The ad is shown only if it has finished loading; if it has not, the tap just
+                // opens the player with no ad.
+                try {
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    }
+                } catch (Exception nope) {
+                }
+            }
+        });
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Clears the list before the network check, so going offline still empties the
+                // data behind the adapter.
+                arrVideoData.clear();
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        // Posted so that setRefreshing(true) runs after the layout pass; called straight away, the
+        // spinner may not appear.
+        swipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                arrVideoData.clear();
+                swipeRefreshLayout.setRefreshing(true);
+                if (Utility.isOnline(getActivity())) {
+                    new VideoStatusDataStartFetch().execute();
+                } else {
+                    Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Runs on a background thread. Posts the category and rebuilds the list from the "data" array
+     * only when "success" is 1. Any other value keeps the list cleared by the caller. Network and
+     * JSON errors are swallowed and leave whatever rows were parsed before the failure.
+     */
+    private void getAdDataStart() {
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("https://videostatus.example/videostatus_adservice/get_all_video_data.php");
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+            nameValuePairs.add(new BasicNameValuePair("category", category));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = httpclient.execute(httppost);
+            String responsebody = EntityUtils.toString(response.getEntity());
+            Log.i("Response : ", "" + responsebody);
+            JSONObject ResultObject = new JSONObject(responsebody);
+            success = ResultObject.getInt("success");
+            if (success == 1) {
+                JSONArray products = ResultObject.getJSONArray("data");
+                // Cleared again here because the list may have been filled since the caller
+                // cleared it.
+                arrVideoData.clear();
+                for (int h = 0; h < products.length(); h++) {
+                    JSONObject oog = products.getJSONObject(h);
+                    // getString throws if a key is missing, which stops the loop; rows added
+                    // before that stay in the list.
+                    String pin = oog.getString("name");
+                    String pcl = oog.getString("video_url");
+                    String pcs = oog.getString("img_url");
+                    Model dB_obj = new Model();
+                    dB_obj.setVideo_title(pin);
+                    dB_obj.setVideo_url(pcl);
+                    dB_obj.setImage_url(pcs);
+                    arrVideoData.add(dB_obj);
+                    // Passes the shared list itself to Model on every pass, so the last call
+                    // leaves Model holding the full list.
+                    Model.setArrVideoStatus(arrVideoData);
+                }
+                Log.d("Tag", "" + arrVideoData.size());
+            }
+        } catch (ClientProtocolException e) {
+        } catch (IOException e) {
+        } catch (JSONException e) {
+        }
+    }
+
+
+    /**
+     * Fetches off the main thread, then stops the spinner and binds the adapter on the main
+     * thread.
+     */
+    class VideoStatusDataStartFetch extends AsyncTask <Void, Void, Void> {
+        private VideoStatusDataStartFetch() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected Void doInBackground(Void... arg0) {
+            getAdDataStart();
+            return null;
+        }
+
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            swipeRefreshLayout.setRefreshing(false);
+            Loaad();
+        }
+    }
+
+    private void Loaad() {
+        // An empty result leaves the previous adapter attached, even though its list was cleared.
+        if (arrVideoData.size() > 0) {
+            AllVideoAdapter allLastestAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
+            // Span count 1 makes the grid act as a vertical list.
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(allLastestAdapter);
+        }
+    }
+}

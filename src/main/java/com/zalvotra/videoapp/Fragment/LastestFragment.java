@@ -1,0 +1,316 @@
+package com.zalvotra.videoapp.Fragment;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.zalvotra.videoapp.R;
+import com.zalvotra.videoapp.Activity.SongsVideoPlayerActivity;
+import com.zalvotra.videoapp.Adapter.AllVideoAdapter;
+import com.zalvotra.videoapp.ItemClickSupport.ItemClickSupport;
+import com.zalvotra.videoapp.Model.Model;
+import com.zalvotra.videoapp.Utils.BaseApplication;
+import com.zalvotra.videoapp.Utils.Utility;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists one category of videos in a single-column list, fetched from the server on open and on
+ * swipe-to-refresh. A tap opens the player and may show an interstitial ad.
+ */
+public class LastestFragment  extends Fragment {
+
+
+    String category="Latest Video";
+    private SwipeRefreshLayout swipeRefreshLayout;
+    RecyclerView recyclerView;
+    /**
+     * Static, so every instance of this fragment shares one list. It is cleared before each fetch
+     * and filled on the background thread, and the adapter reads this same list.
+     */
+    public static ArrayList<Model> arrVideoData=new ArrayList<>();
+    int successCode;
+
+    private InterstitialAd mInterstitialAd;
+
+
+    public LastestFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // Uses the layout shared with the other category fragments.
+        View view = inflater.inflate(R.layout.lasted_frg,container, false);
+        ShowAds();
+        viewBind(view);
+
+        return view;
+    }
+
+    /**
+     * Builds and starts loading the interstitial at view creation, so an ad may be ready by the
+     * first tap.
+     */
+    private void ShowAds() {
+        mInterstitialAd = new InterstitialAd(getContext());
+        // set the ad unit ID
+        mInterstitialAd.setAdUnitId(getResources().getString(R.string.InterstitialAD));
+
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+
+        // Load ads into Interstitial Ads
+        mInterstitialAd.loadAd(adRequest);
+
+        mInterstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {
+            }
+            @Override
+            public void onAdFailedToLoad(int i) {
+
+            }
+
+            @Override
+            public void onAdOpened() {
+
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+
+            }
+
+            // An interstitial can be shown only once, so a new one is requested here for the next
+            // tap.
+            @Override
+            public void onAdClosed() {
+                // Load the next interstitial.
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+
+
+        });
+    }
+    private void viewBind(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView=(RecyclerView)view.findViewById(R.id.recyer_view);
+
+        ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+            @Override
+            public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
+
+                // Each tap adds 5 to the stored points, e.g. 10 becomes 15.
+                System.out.println("setPoint"+ BaseApplication.getPoint());
+                BaseApplication.setPoint(BaseApplication.getPoint() + 5);
+
+                // Static, so the last tapped index stays readable without an instance of this
+                // fragment.
+                position_remove = position;
+                // Copies the current list before the player starts, so the player sees the same
+                // order that the tapped position refers to.
+                Utility.arrayList_Tmp.clear();
+                Utility.arrayList_Tmp.addAll(arrVideoData);
+
+                Intent intent=new Intent(getActivity(), SongsVideoPlayerActivity.class);
+                intent.putExtra("video_url",arrVideoData.get(position).getVideo_url());
+                intent.putExtra("video_title",arrVideoData.get(position).getVideo_title());
+                startActivity(intent);
+
+                // Runs after startActivity, so the ad, if loaded, appears over the player.
+                // isLoaded() skips the call while no ad is ready.
+                try {
+                    if (mInterstitialAd.isLoaded()) {
+                        mInterstitialAd.show();
+                    }
+                }catch (Exception e){
+
+                }
+            }
+        });
+
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+
+                arrVideoData.clear();
+
+                if(Utility.isOnline(getActivity())) {
+
+                    new VideoStatusDataStartFetch().execute();
+
+                }
+                else {
+
+                    Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                }
+
+
+
+            }
+        });
+
+        // Posted so it runs after the view is laid out and the spinner can be drawn. This is the
+        // first load when the fragment opens.
+        swipeRefreshLayout.post(new Runnable() {
+
+            @Override
+            public void run() {
+
+                arrVideoData.clear();
+                swipeRefreshLayout.setRefreshing(true);
+
+                if(Utility.isOnline(getActivity())) {
+
+                    new VideoStatusDataStartFetch().execute();
+
+                }
+                else {
+
+                    Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+    }
+
+    public static int position_remove =0;
+    /**
+     * Runs on the AsyncTask background thread. It posts the category as a form field and refills
+     * the list only when "success" is 1. For any other value the list stays as the caller left it,
+     * normally empty.
+     */
+    private void getAdDataStart() {
+
+        String networkResponse = null;
+        HttpClient httpclient = new DefaultHttpClient();
+        HttpPost httppost = new HttpPost("http://api.example/videostatus_adservice/get_all_video_data.php");
+
+        // Add your data
+        try {
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+
+            // The server picks which videos to return by this category text.
+            nameValuePairs.add(new BasicNameValuePair("category", category));
+
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+            // Execute HTTP Post Request
+
+            networkResponse = EntityUtils.toString(httpclient.execute(httppost).getEntity());
+            Log.i("Response : ",""+networkResponse);
+            JSONObject jsonObject = new JSONObject(networkResponse);
+            successCode = jsonObject.getInt("success");
+            if (successCode == 1) {
+
+                JSONArray jsonArrayorderdata = jsonObject.getJSONArray("data");
+                arrVideoData.clear();
+
+                // getString throws if an entry lacks "name", "video_url" or "img_url". The rest of
+                // the array is then skipped, but entries added before it stay in the list.
+                for (int i = 0; i < jsonArrayorderdata.length(); i++) {
+
+                    JSONObject jsonObject2 = jsonArrayorderdata.getJSONObject(i);
+
+                    String name = jsonObject2.getString("name");
+                    String video_url = jsonObject2.getString("video_url");
+                    String image_url = jsonObject2.getString("img_url");
+
+                    Model myTaskItem = new Model();
+                    myTaskItem.setVideo_title(name);
+                    myTaskItem.setVideo_url(video_url);
+                    myTaskItem.setImage_url(image_url);
+
+                    arrVideoData.add(myTaskItem);
+                    // Passes the same list object each time, so after the loop the model holds the
+                    // complete list.
+                    Model.setArrVideoStatus(arrVideoData);
+                }
+
+                Log.d("Tag",""+arrVideoData.size());
+            }
+
+
+
+        } catch (ClientProtocolException e) {
+
+        } catch (IOException e) {
+        } catch (JSONException e) {
+        }
+    }
+
+    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,Void> {
+
+        private VideoStatusDataStartFetch() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            getAdDataStart();
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            // onPostExecute runs on the main thread, so the spinner stops here whether the fetch
+            // filled the list or not.
+            swipeRefreshLayout.setRefreshing(false);
+
+            Loaad();
+        }
+    }
+
+    private void Loaad(){
+
+        // With an empty list the existing adapter and layout manager are left in place.
+        if(arrVideoData.size()>0){
+            AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
+            // One span with orientation 1 (vertical) and no reversal, which gives a plain vertical
+            // list.
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
+            recyclerView.setLayoutManager(mLayoutManager);
+            recyclerView.setAdapter(sc);
+        }
+    }
+
+}

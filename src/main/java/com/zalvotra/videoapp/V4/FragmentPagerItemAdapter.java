@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.util.SparseArrayCompat;
 import android.view.ViewGroup;
 
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+
 import java.lang.ref.WeakReference;
 
 /**

@@ -5,6 +5,9 @@ import android.os.Bundle;
 import android.support.annotation.StringRes;
 import android.support.v4.app.Fragment;
 
+import com.ogaclejapan.smarttablayout.utils.PagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+
 public class FragmentPagerItems extends PagerItems<FragmentPagerItem> {
 
     public static Creator with(Context context) {

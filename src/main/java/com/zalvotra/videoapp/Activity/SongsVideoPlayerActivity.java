@@ -284,7 +284,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                 // Resets the share target to the fixed file name, so a selection made after a
                 // download hides that download from the share buttons.
                 videoPath=Environment.getExternalStorageDirectory()+"/Whatsappvideostatus/abc.mp4";
-                String videotitle= Utility.arrayList_Tmp.get(position).getVideo_title();
+                String videotitle= videoTitle= Utility.arrayList_Tmp.get(position).getVideo_title();
                 Utility.str_video= Utility.arrayList_Tmp.get(position).getVideo_url();
                 String str = videotitle;
                 // Throws on an empty title, which would crash the click handler.

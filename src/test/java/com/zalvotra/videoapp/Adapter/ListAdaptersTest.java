@@ -20,7 +20,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import videostatus.VideoStatusServer;
 

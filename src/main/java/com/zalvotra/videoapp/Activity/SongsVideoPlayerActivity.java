@@ -84,7 +84,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
     private void initView() {
 
         // Share and download buttons check this path for an existing file. Until a download
-        // finishes, it points at a fixed file name and not at the current title.
+        // completes, it points at a fixed file name and not at the current title.
         videoPath=Environment.getExternalStorageDirectory()+"/Whatsappvideostatus/abc.mp4";
 
         File destinationFile = new File(storageDir);
@@ -106,11 +106,6 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                // Each tap on download adds 10 points, even when the file already exists and
-                // nothing is downloaded.
-                int p = BaseApplication.getPoint();
-                p = p + 10;
-                BaseApplication.setPoint(p);
                 videoLayout.pause();
 
                 File file=new File(videoPath);
@@ -120,6 +115,10 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                 }
                 else
                 {
+                    // Only a tap that downloads adds 10 points.
+                    int p = BaseApplication.getPoint();
+                    p = p + 10;
+                    BaseApplication.setPoint(p);
                     // Downloads from Utility.str_video, the URL of the clip most recently chosen,
                     // rather than from videoUrl.
                     new DownloadFileFromURL().execute(new String[]{Utility.str_video});
@@ -446,22 +445,26 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 OutputStream output = new FileOutputStream(outputFile);
-                // Updated before any bytes arrive, so share buttons can see a partial file. The
-                // path contains a doubled separator, because storageDir already ends with "/".
-                videoPath=storageDir +"/"+videoTitle+".mp4";
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    publishProgress(new String[]{""+(int)((total*100)/fileLength)});
+                    // A server that gives no length (-1) or 0 gets no progress bar.
+                    if (fileLength > 0) {
+                        publishProgress(new String[]{""+(int)((total*100)/fileLength)});
+                    }
                     output.write(data, 0, count);
                 }
 
                 output.flush();
                 output.close();
                 input.close();
+                // Set only once the whole file is written, so share buttons never see a partial
+                // file. The path contains a doubled separator, because storageDir already ends
+                // with "/".
+                videoPath=storageDir +"/"+videoTitle+".mp4";
 
             } catch (Exception e) {
                 // Every failure ends here and the method still returns null. Streams opened before

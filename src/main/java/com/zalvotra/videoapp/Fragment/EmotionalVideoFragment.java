@@ -132,8 +132,8 @@ public class EmotionalVideoFragment extends Fragment {
                 Utility.arrayList_Tmp.clear();
                 Utility.arrayList_Tmp.addAll(arrVideoData);
                 Intent intent = new Intent(getActivity(), SongsVideoPlayerActivity.class);
-                // Reads the row from the live static list; if a refresh has just cleared it, this
-                // index throws.
+                // Reads the row from the live static list; a refresh that clears it takes the rows
+                // off the screen too.
                 intent.putExtra("video_url", arrVideoData.get(position).getVideo_url());
                 intent.putExtra("video_title", arrVideoData.get(position).getVideo_title());
                 startActivity(intent);
@@ -153,10 +153,14 @@ public class EmotionalVideoFragment extends Fragment {
                 // Clears the list before the network check, so going offline still empties the
                 // data behind the adapter.
                 arrVideoData.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
                 if (Utility.isOnline(getActivity())) {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -171,17 +175,19 @@ public class EmotionalVideoFragment extends Fragment {
                     new VideoStatusDataStartFetch().execute();
                 } else {
                     Toast.makeText(getActivity(), "Required Internet Connection..", Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
     }
 
     /**
-     * Runs on a background thread. Posts the category and rebuilds the list from the "data" array
-     * only when "success" is 1. Any other value keeps the list cleared by the caller. Network and
-     * JSON errors are swallowed and leave whatever rows were parsed before the failure.
+     * Runs on a background thread. Posts the category and returns the rows of the "data" array
+     * only when "success" is 1, and none for any other value. Network and JSON errors are
+     * swallowed and return whatever rows were parsed before the failure.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
+        ArrayList<Model> videoData = new ArrayList<>();
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("https://videostatus.example/videostatus_adservice/get_all_video_data.php");
         try {
@@ -195,9 +201,6 @@ public class EmotionalVideoFragment extends Fragment {
             success = ResultObject.getInt("success");
             if (success == 1) {
                 JSONArray products = ResultObject.getJSONArray("data");
-                // Cleared again here because the list may have been filled since the caller
-                // cleared it.
-                arrVideoData.clear();
                 for (int h = 0; h < products.length(); h++) {
                     JSONObject oog = products.getJSONObject(h);
                     // getString throws if a key is missing, which stops the loop; rows added
@@ -209,24 +212,27 @@ public class EmotionalVideoFragment extends Fragment {
                     dB_obj.setVideo_title(pin);
                     dB_obj.setVideo_url(pcl);
                     dB_obj.setImage_url(pcs);
-                    arrVideoData.add(dB_obj);
-                    // Passes the shared list itself to Model on every pass, so the last call
+                    videoData.add(dB_obj);
+                    // Passes the fetched list itself to Model on every pass, so the last call
                     // leaves Model holding the full list.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(videoData);
                 }
-                Log.d("Tag", "" + arrVideoData.size());
+                Log.d("Tag", "" + videoData.size());
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return videoData;
     }
 
     /**
-     * Fetches off the main thread, then stops the spinner and binds the adapter on the main
-     * thread.
+     * Fetches off the main thread, then on the main thread stops the spinner, puts the rows in
+     * the list and binds the adapter.
      */
-    class VideoStatusDataStartFetch extends AsyncTask <Void, Void, Void> {
+    class VideoStatusDataStartFetch extends AsyncTask <Void, Void, ArrayList<Model>> {
         private VideoStatusDataStartFetch() {
         }
 
@@ -235,14 +241,18 @@ public class EmotionalVideoFragment extends Fragment {
             super.onPreExecute();
         }
 
-        protected Void doInBackground(Void... arg0) {
-            getAdDataStart();
-            return null;
+        protected ArrayList<Model> doInBackground(Void... arg0) {
+            return getAdDataStart();
         }
 
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(ArrayList<Model> videoData) {
+            super.onPostExecute(videoData);
             swipeRefreshLayout.setRefreshing(false);
+            arrVideoData.clear();
+            arrVideoData.addAll(videoData);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             Loaad();
         }
     }

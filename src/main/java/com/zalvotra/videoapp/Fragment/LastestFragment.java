@@ -54,7 +54,7 @@ public class LastestFragment  extends Fragment {
     RecyclerView recyclerView;
     /**
      * Static, so every instance of this fragment shares one list. It is cleared before each fetch
-     * and filled on the background thread, and the adapter reads this same list.
+     * and refilled with the fetched rows on the main thread, and the adapter reads this same list.
      */
     public static ArrayList<Model> arrVideoData=new ArrayList<>();
     int successCode;
@@ -164,6 +164,9 @@ public class LastestFragment  extends Fragment {
             public void onRefresh() {
 
                 arrVideoData.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
                 if(Utility.isOnline(getActivity())) {
 
@@ -173,6 +176,7 @@ public class LastestFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
@@ -198,6 +202,7 @@ public class LastestFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -206,12 +211,12 @@ public class LastestFragment  extends Fragment {
 
     public static int position_remove =0;
     /**
-     * Runs on the AsyncTask background thread. It posts the category as a form field and refills
-     * the list only when "success" is 1. For any other value the list stays as the caller left it,
-     * normally empty.
+     * Runs on the AsyncTask background thread. It posts the category as a form field and returns
+     * the listed videos only when "success" is 1. For any other value it returns an empty list.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
 
+        ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://api.example/videostatus_adservice/get_all_video_data.php");
@@ -234,7 +239,6 @@ public class LastestFragment  extends Fragment {
             if (successCode == 1) {
 
                 JSONArray jsonArrayorderdata = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
 
                 // getString throws if an entry lacks "name", "video_url" or "img_url". The rest of
                 // the array is then skipped, but entries added before it stay in the list.
@@ -251,13 +255,13 @@ public class LastestFragment  extends Fragment {
                     myTaskItem.setVideo_url(video_url);
                     myTaskItem.setImage_url(image_url);
 
-                    arrVideoData.add(myTaskItem);
+                    videoData.add(myTaskItem);
                     // Passes the same list object each time, so after the loop the model holds the
                     // complete list.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(videoData);
                 }
 
-                Log.d("Tag",""+arrVideoData.size());
+                Log.d("Tag",""+videoData.size());
             }
 
 
@@ -266,10 +270,13 @@ public class LastestFragment  extends Fragment {
 
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return videoData;
     }
 
-    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,Void> {
+    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,ArrayList<Model>> {
 
         private VideoStatusDataStartFetch() {
         }
@@ -281,20 +288,24 @@ public class LastestFragment  extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<Model> doInBackground(Void... params) {
 
-            getAdDataStart();
-            return null;
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> videoData) {
+            super.onPostExecute(videoData);
 
             // onPostExecute runs on the main thread, so the spinner stops here whether the fetch
             // filled the list or not.
             swipeRefreshLayout.setRefreshing(false);
 
+            arrVideoData.clear();
+            arrVideoData.addAll(videoData);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             Loaad();
         }
     }

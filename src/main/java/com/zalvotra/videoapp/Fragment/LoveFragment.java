@@ -53,8 +53,8 @@ public class LoveFragment  extends Fragment {
     String category="Love Video";
     RecyclerView recyclerView;
     /**
-     * Static, so all instances share one list. It is cleared before each fetch, filled off the
-     * main thread, and read by the adapter.
+     * Static, so all instances share one list. It is cleared before each fetch, refilled with
+     * the fetched rows on the main thread, and read by the adapter.
      */
     public static ArrayList<Model> arrVideoData=new ArrayList<>();
     int successCode;
@@ -158,6 +158,9 @@ public class LoveFragment  extends Fragment {
             public void onRefresh() {
 
                 arrVideoData.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
                 if(Utility.isOnline(getActivity())) {
 
@@ -167,6 +170,7 @@ public class LoveFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
@@ -192,6 +196,7 @@ public class LoveFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -200,11 +205,12 @@ public class LoveFragment  extends Fragment {
 
     public static int position_remove =0;
     /**
-     * Runs on the background thread. It posts the category and rebuilds the list only when
-     * "success" equals 1. Otherwise the list stays as the caller left it, usually empty.
+     * Runs on the background thread. It posts the category and returns the videos only when
+     * "success" equals 1. Otherwise it returns an empty list.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
 
+        ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://api.example/videostatus_adservice/get_all_video_data.php");
@@ -227,7 +233,6 @@ public class LoveFragment  extends Fragment {
             if (successCode == 1) {
 
                 JSONArray jsonArrayorderdata = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
 
                 // A missing "name", "video_url" or "img_url" throws. The remaining entries are
                 // dropped, but earlier ones stay.
@@ -245,13 +250,13 @@ public class LoveFragment  extends Fragment {
                     myTaskItem.setVideo_url(video_url);
                     myTaskItem.setImage_url(image_url);
 
-                    arrVideoData.add(myTaskItem);
+                    videoData.add(myTaskItem);
                     // Hands over the same list object each pass, so the model ends with every
                     // entry.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(videoData);
                 }
 
-                Log.d("Tag",""+arrVideoData.size());
+                Log.d("Tag",""+videoData.size());
             }
 
 
@@ -260,10 +265,13 @@ public class LoveFragment  extends Fragment {
 
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return videoData;
     }
 
-    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,Void> {
+    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,ArrayList<Model>> {
 
         private VideoStatusDataStartFetch() {
         }
@@ -275,19 +283,23 @@ public class LoveFragment  extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<Model> doInBackground(Void... params) {
 
-            getAdDataStart();
-            return null;
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> videoData) {
+            super.onPostExecute(videoData);
 
             // Runs on the main thread and stops the spinner on success or failure alike.
             swipeRefreshLayout.setRefreshing(false);
 
+            arrVideoData.clear();
+            arrVideoData.addAll(videoData);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             Loaad();
         }
     }

@@ -53,8 +53,8 @@ public class MarathiFragment  extends Fragment {
     String category="Marathi Video";
     RecyclerView recyclerView;
     /**
-     * Static and shared by all instances. It is cleared before each fetch and filled on the
-     * background thread, and the adapter reads this same list.
+     * Static and shared by all instances. It is cleared before each fetch and refilled with
+     * the fetched rows on the main thread, and the adapter reads this same list.
      */
     public static ArrayList<Model> arrVideoData=new ArrayList<>();
     int successCode;
@@ -160,6 +160,9 @@ public class MarathiFragment  extends Fragment {
             public void onRefresh() {
 
                 arrVideoData.clear();
+                if (recyclerView.getAdapter() != null) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                }
 
                 if(Utility.isOnline(getActivity())) {
 
@@ -169,6 +172,7 @@ public class MarathiFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
@@ -193,6 +197,7 @@ public class MarathiFragment  extends Fragment {
                 else {
 
                     Toast.makeText(getActivity(),"Required Internet Connection..",Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -201,11 +206,12 @@ public class MarathiFragment  extends Fragment {
 
     public static int position_remove =0;
     /**
-     * Background-thread fetch. It posts the category and rebuilds the list only when "success" is
-     * 1. Otherwise the list stays as the caller left it, usually empty.
+     * Background-thread fetch. It posts the category and returns the videos only when "success"
+     * is 1. Otherwise it returns an empty list.
      */
-    private void getAdDataStart() {
+    private ArrayList<Model> getAdDataStart() {
 
+        ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("http://api.example/videostatus_adservice/get_all_video_data.php");
@@ -228,7 +234,6 @@ public class MarathiFragment  extends Fragment {
             if (successCode == 1) {
 
                 JSONArray jsonArrayorderdata = jsonObject.getJSONArray("data");
-                arrVideoData.clear();
 
                 // getString throws on a missing "name", "video_url" or "img_url". The remaining
                 // entries are skipped, but earlier ones remain.
@@ -246,13 +251,13 @@ public class MarathiFragment  extends Fragment {
                     myTaskItem.setVideo_url(video_url);
                     myTaskItem.setImage_url(image_url);
 
-                    arrVideoData.add(myTaskItem);
+                    videoData.add(myTaskItem);
                     // The same list object is passed every time, so the model ends up with the
                     // full list.
-                    Model.setArrVideoStatus(arrVideoData);
+                    Model.setArrVideoStatus(videoData);
                 }
 
-                Log.d("Tag",""+arrVideoData.size());
+                Log.d("Tag",""+videoData.size());
             }
 
 
@@ -261,10 +266,13 @@ public class MarathiFragment  extends Fragment {
 
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
+        return videoData;
     }
 
-    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,Void> {
+    class VideoStatusDataStartFetch extends AsyncTask<Void,Void,ArrayList<Model>> {
 
         private VideoStatusDataStartFetch() {
         }
@@ -276,19 +284,23 @@ public class MarathiFragment  extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected ArrayList<Model> doInBackground(Void... params) {
 
-            getAdDataStart();
-            return null;
+            return getAdDataStart();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(ArrayList<Model> videoData) {
+            super.onPostExecute(videoData);
 
             // Main thread. Stops the spinner whatever the outcome.
             swipeRefreshLayout.setRefreshing(false);
 
+            arrVideoData.clear();
+            arrVideoData.addAll(videoData);
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
             Loaad();
         }
     }

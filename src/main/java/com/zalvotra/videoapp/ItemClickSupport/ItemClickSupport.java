@@ -13,8 +13,9 @@ public class ItemClickSupport {
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (mOnItemClickListener != null) {
-                int position = mRecyclerView.getChildViewHolder(v).getAdapterPosition();
+            int position = mRecyclerView.getChildViewHolder(v).getAdapterPosition();
+            // A row whose data has just changed has no position until the next layout.
+            if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onItemClicked(mRecyclerView, position, v);
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.github.rtoshiro.view.video.FullscreenVideoLayout;
 import com.github.rtoshiro.view.video.FullscreenVideoView;
+import com.sun.net.httpserver.HttpServer;
 import com.zalvotra.videoapp.Fragment.LastestFragment;
 import com.zalvotra.videoapp.R;
 import com.zalvotra.videoapp.Utils.BaseApplication;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -121,6 +124,36 @@ public class SongsVideoPlayerActivityTest {
 
         assertArrayEquals(servedBytes("clip1.mp4"), Files.readAllBytes(first.toPath()));
         assertArrayEquals(servedBytes("clip2.mp4"), Files.readAllBytes(picked.toPath()));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayIsNeitherSharedNorTakenAsDownloaded() throws Exception {
+        HttpServer cutOff = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cutOff.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[1024]);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        cutOff.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SongsVideoPlayerActivity.class)
+                    .putExtra("video_url", "http://127.0.0.1:" + cutOff.getAddress().getPort() + "/cut.mp4")
+                    .putExtra("video_title", "cut off");
+            SongsVideoPlayerActivity player = Robolectric.buildActivity(SongsVideoPlayerActivity.class, intent).setup().get();
+            player.findViewById(R.id.rl_download).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            idleUntil(() -> !dialog.isShowing());
+
+            player.findViewById(R.id.rl_share).performClick();
+            assertEquals("First of all download the video..", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(player).getNextStartedActivity());
+            player.findViewById(R.id.rl_download).performClick();
+            assertTrue(dialog.isShowing());
+            idleUntil(() -> !dialog.isShowing());
+        } finally {
+            cutOff.stop(0);
+        }
     }
 
     @Test

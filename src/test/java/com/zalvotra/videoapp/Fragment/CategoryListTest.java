@@ -2,6 +2,8 @@ package com.zalvotra.videoapp.Fragment;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -28,6 +32,8 @@ import static com.zalvotra.videoapp.Screens.list;
 import static com.zalvotra.videoapp.Screens.page;
 import static com.zalvotra.videoapp.Screens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +52,10 @@ public class CategoryListTest {
 
     @Test
     public void tabsOnBothHostsListTheirCategoryCapitalisedInServedOrder() throws Exception {
-        MainActvity.pos = 2;
-        MainActvity activity = Robolectric.buildActivity(MainActvity.class).setup().get();
-        RecyclerView marathi = list(page(activity, 2));
-        RecyclerView emotional = list(page(activity, 3));
-        idleUntil(() -> marathi.getChildCount() > 0 && emotional.getChildCount() > 0);
+        MainActvity activity = openOnMarathiAndEmotional();
 
-        assertEquals(Arrays.asList("Ganpati bappa morya", "Marathi song"), titles(marathi));
-        assertEquals(Arrays.asList("Miss you maa", "Friendship"), titles(emotional));
+        assertEquals(Arrays.asList("Ganpati bappa morya", "Marathi song"), titles(list(page(activity, 2))));
+        assertEquals(Arrays.asList("Miss you maa", "Friendship"), titles(list(page(activity, 3))));
     }
 
     @Test
@@ -77,22 +79,74 @@ public class CategoryListTest {
     }
 
     @Test
-    public void offlineShowsTheToastAndNoRows() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+    public void offlineShowsTheToastAndNoRowsAndStopsTheSpinner() throws Exception {
+        goOffline();
         MainActvity activity = Robolectric.buildActivity(MainActvity.class).setup().get();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Required Internet Connection..", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), titles(list(page(activity, 0))));
+        assertFalse(spinner(page(activity, 0)).isRefreshing());
     }
 
-    /** What the user's pull-down does: SwipeRefreshLayout calls its OnRefreshListener. */
-    private static void swipe(LastestFragment fragment) throws Exception {
-        SwipeRefreshLayout layout = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
+    /** Marathi and Emotional: one tab of each of the two forms that the category lists take. */
+    @Test
+    public void aSwipeOfflineTakesTheShownRowsAwayAtOnceAndStopsTheSpinner() throws Exception {
+        MainActvity activity = openOnMarathiAndEmotional();
+        goOffline();
+        for (int position : new int[] {2, 3}) {
+            RecyclerView list = list(page(activity, position));
+            swipe(page(activity, position));
+            list.getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals("Required Internet Connection..", ShadowToast.getTextOfLatestToast());
+            assertEquals(0, list.getChildCount());
+            assertFalse(spinner(page(activity, position)).isRefreshing());
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefreshChangesTheListBehindTheShownRowsOnlyOnTheMainThread() throws Exception {
+        MainActvity activity = openOnMarathiAndEmotional();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        swipe(page(activity, 2));
+        swipe(page(activity, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        background.runAll();
+
+        assertEquals(0, list(page(activity, 2)).getAdapter().getItemCount());
+        assertEquals(0, list(page(activity, 3)).getAdapter().getItemCount());
+        idleUntil(() -> list(page(activity, 2)).getChildCount() == 2 && list(page(activity, 3)).getChildCount() == 2);
+        assertEquals(Arrays.asList("Ganpati bappa morya", "Marathi song"), titles(list(page(activity, 2))));
+        assertEquals(Arrays.asList("Miss you maa", "Friendship"), titles(list(page(activity, 3))));
+    }
+
+    private static MainActvity openOnMarathiAndEmotional() throws Exception {
+        MainActvity.pos = 2;
+        MainActvity activity = Robolectric.buildActivity(MainActvity.class).setup().get();
+        idleUntil(() -> list(page(activity, 2)).getChildCount() == 2 && list(page(activity, 3)).getChildCount() == 2);
+        return activity;
+    }
+
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    private static SwipeRefreshLayout spinner(Fragment fragment) {
+        return (SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout);
+    }
+
+    /** What the user's pull-down does: SwipeRefreshLayout shows its spinner and calls its OnRefreshListener. */
+    private static void swipe(Fragment fragment) throws Exception {
+        SwipeRefreshLayout layout = spinner(fragment);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        layout.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

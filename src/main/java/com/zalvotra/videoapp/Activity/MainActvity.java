@@ -38,7 +38,7 @@ public class MainActvity extends AppCompatActivity {
                         .add("Festival", FestivalFragment.class)
                         .add("Help", helpf.class)
                         .create());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(pos);
     }

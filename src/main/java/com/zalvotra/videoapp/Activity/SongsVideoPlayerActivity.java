@@ -95,10 +95,10 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
             destinationFile.mkdirs();
         }
 
-        downloadLayout=(RelativeLayout)findViewById(R.id.rl_download);
-        whatsappLayout=(RelativeLayout)findViewById(R.id.rl_whpsapp);
-        facebookLayout=(RelativeLayout)findViewById(R.id.rl_fb);
-        shareLayout=(RelativeLayout)findViewById(R.id.rl_share);
+        downloadLayout=findViewById(R.id.rl_download);
+        whatsappLayout=findViewById(R.id.rl_whpsapp);
+        facebookLayout=findViewById(R.id.rl_fb);
+        shareLayout=findViewById(R.id.rl_share);
 
         downloadLayout.setOnClickListener(new View.OnClickListener()
         {
@@ -243,7 +243,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
         });
 
 
-        backButton=(ImageView)findViewById(R.id.img_back);
+        backButton=findViewById(R.id.img_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -252,8 +252,8 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
             }
         });
 
-        titleView=(TextView)findViewById(R.id.txt_title);
-        recyclerView=(RecyclerView)findViewById(R.id.recyer_view);
+        titleView=findViewById(R.id.txt_title);
+        recyclerView=findViewById(R.id.recyer_view);
 
         videoUrl=getIntent().getStringExtra("video_url");
         videoTitle=getIntent().getStringExtra("video_title");
@@ -266,7 +266,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
         String cap = str.substring(0, 1).toUpperCase() + str.substring(1);
         titleView.setText(cap);
         titleView.setText(videoTitle);
-        videoLayout=(FullscreenVideoLayout)findViewById(R.id.videoview);
+        videoLayout=findViewById(R.id.videoview);
 
         GridAdapter mAdapter = new GridAdapter(getApplicationContext(),Utility.arrayList_Tmp);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this,2, GridLayoutManager.VERTICAL, false);

@@ -32,8 +32,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
         public MyViewHolder(View view)
         {
             super(view);
-            txt_category=(TextView)view.findViewById(R.id.txt_category);
-            imageView=(ImageView)view.findViewById(R.id.img_cate);
+            txt_category=view.findViewById(R.id.txt_category);
+            imageView=view.findViewById(R.id.img_cate);
         }
     }
 
@@ -55,7 +55,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Each entry must be a file-system path. Uri.fromFile turns it into a file Uri for Glide.
-        String image=(String)moviesList.get(position);
+        String image=moviesList.get(position);
 
         Glide.with(context).load(Uri.fromFile(new File(image))).into(holder.imageView);
         // The label is position+1, so the first item reads "1".

@@ -32,8 +32,8 @@ public class AllVideoAdapter extends RecyclerView.Adapter<AllVideoAdapter.MyView
         public MyViewHolder(View view)
         {
             super(view);
-            txt_category=(TextView)view.findViewById(R.id.txt_category);
-            imageView=(ImageView)view.findViewById(R.id.img_cate);
+            txt_category=view.findViewById(R.id.txt_category);
+            imageView=view.findViewById(R.id.img_cate);
         }
     }
 

@@ -30,8 +30,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
         public MyViewHolder(View view)
         {
             super(view);
-            txt_category=(TextView)view.findViewById(R.id.txt_category);
-            imageView=(ImageView)view.findViewById(R.id.img_cate);
+            txt_category=view.findViewById(R.id.txt_category);
+            imageView=view.findViewById(R.id.img_cate);
         }
     }
 

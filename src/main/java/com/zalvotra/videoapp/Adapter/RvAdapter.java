@@ -39,9 +39,9 @@ public class RvAdapter extends RecyclerView.Adapter<RvAdapter.MyViewHolder> {
 
         public MyViewHolder(View view) {
             super(view);
-            txtrupees=(TextView)view.findViewById(R.id.txtrupees);
-            txtname=(TextView)view.findViewById(R.id.txtname);
-            imgperson=(ImageView)view.findViewById(R.id.imgperson);
+            txtrupees=view.findViewById(R.id.txtrupees);
+            txtname=view.findViewById(R.id.txtname);
+            imgperson=view.findViewById(R.id.imgperson);
         }
     }
 

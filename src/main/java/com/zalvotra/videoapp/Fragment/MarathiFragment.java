@@ -121,8 +121,8 @@ public class MarathiFragment  extends Fragment {
         });
     }
     private void viewBind(View view) {
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyer_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView=view.findViewById(R.id.recyer_view);
 
         ItemClickSupport.addTo(recyclerView).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                     BaseApplication.setPoint(p);
                     // Downloads from Utility.str_video, the URL of the clip most recently chosen,
                     // rather than from videoUrl.
-                    new DownloadFileFromURL().execute(new String[]{Utility.str_video});
+                    new DownloadFileFromURL().execute(Utility.str_video);
 
                 }
             }
@@ -403,11 +403,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
     }
 
 
-    /**
-     * Raw AsyncTask. Params and progress arrive as Object[] and are cast to String[], so execute
-     * must always be given String arguments.
-     */
-    class DownloadFileFromURL extends AsyncTask {
+    class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -417,18 +413,18 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
             showDialog(0);        }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return downloadFile((String[])params);
+        protected String doInBackground(String... params) {
+            return downloadFile(params);
         }
 
         @Override
-        protected void onProgressUpdate(Object[] values) {
-            updateProgress((String[])values);
+        protected void onProgressUpdate(String... values) {
+            updateProgress(values);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onDownloadFinished((String)result);
+        protected void onPostExecute(String result) {
+            onDownloadFinished(result);
         }
 
         protected String downloadFile(String... urls) {
@@ -453,7 +449,7 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                     // publishing the progress....
                     // A server that gives no length (-1) or 0 gets no progress bar.
                     if (fileLength > 0) {
-                        publishProgress(new String[]{""+(int)((total*100)/fileLength)});
+                        publishProgress(""+(int)((total*100)/fileLength));
                     }
                     output.write(data, 0, count);
                 }

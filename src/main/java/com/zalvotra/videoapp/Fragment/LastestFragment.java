@@ -315,9 +315,8 @@ public class LastestFragment  extends Fragment {
         // With an empty list the existing adapter and layout manager are left in place.
         if(arrVideoData.size()>0){
             AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
-            // One span with orientation 1 (vertical) and no reversal, which gives a plain vertical
-            // list.
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            // One span and no reversal, which gives a plain vertical list.
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(sc);

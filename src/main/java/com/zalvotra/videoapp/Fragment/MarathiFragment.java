@@ -310,8 +310,8 @@ public class MarathiFragment  extends Fragment {
         // With no items, the previous adapter stays in place.
         if(arrVideoData.size()>0){
             AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
-            // One span, vertical (orientation 1), not reversed.
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, 1, false);
+            // One span, vertical, not reversed.
+            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(sc);

@@ -195,22 +195,22 @@ public class FemaleFragment extends Fragment {
             HttpResponse response = httpclient.execute(httppost);
             String responsebody = EntityUtils.toString(response.getEntity());
             Log.i("Response : ", "" + responsebody);
-            JSONObject ResultObject = new JSONObject(responsebody);
-            success = ResultObject.getInt("success");
+            JSONObject jsonObject = new JSONObject(responsebody);
+            success = jsonObject.getInt("success");
             if (success == 1) {
-                JSONArray products = ResultObject.getJSONArray("data");
-                for (int h = 0; h < products.length(); h++) {
-                    JSONObject oog = products.getJSONObject(h);
+                JSONArray jsonArrayData = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jsonArrayData.length(); i++) {
+                    JSONObject jsonObject2 = jsonArrayData.getJSONObject(i);
                     // getString throws if a key is missing, which stops the loop; rows added
                     // before that stay in the list.
-                    String pin = oog.getString("name");
-                    String pcl = oog.getString("video_url");
-                    String pcs = oog.getString("img_url");
-                    Model dB_obj = new Model();
-                    dB_obj.setVideo_title(pin);
-                    dB_obj.setVideo_url(pcl);
-                    dB_obj.setImage_url(pcs);
-                    videoData.add(dB_obj);
+                    String name = jsonObject2.getString("name");
+                    String video_url = jsonObject2.getString("video_url");
+                    String image_url = jsonObject2.getString("img_url");
+                    Model video = new Model();
+                    video.setVideo_title(name);
+                    video.setVideo_url(video_url);
+                    video.setImage_url(image_url);
+                    videoData.add(video);
                     // Passes the fetched list itself to Model on every pass, so the last call
                     // leaves Model holding the full list.
                     Model.setArrVideoStatus(videoData);

@@ -232,25 +232,25 @@ public class LoveFragment  extends Fragment {
             successCode = jsonObject.getInt("success");
             if (successCode == 1) {
 
-                JSONArray jsonArrayorderdata = jsonObject.getJSONArray("data");
+                JSONArray jsonArrayData = jsonObject.getJSONArray("data");
 
                 // A missing "name", "video_url" or "img_url" throws. The remaining entries are
                 // dropped, but earlier ones stay.
-                for (int i = 0; i < jsonArrayorderdata.length(); i++) {
+                for (int i = 0; i < jsonArrayData.length(); i++) {
 
-                    JSONObject jsonObject2 = jsonArrayorderdata.getJSONObject(i);
+                    JSONObject jsonObject2 = jsonArrayData.getJSONObject(i);
 
                     String name = jsonObject2.getString("name");
                     String video_url = jsonObject2.getString("video_url");
                     String image_url = jsonObject2.getString("img_url");
 
 
-                    Model myTaskItem = new Model();
-                    myTaskItem.setVideo_title(name);
-                    myTaskItem.setVideo_url(video_url);
-                    myTaskItem.setImage_url(image_url);
+                    Model video = new Model();
+                    video.setVideo_title(name);
+                    video.setVideo_url(video_url);
+                    video.setImage_url(image_url);
 
-                    videoData.add(myTaskItem);
+                    videoData.add(video);
                     // Hands over the same list object each pass, so the model ends with every
                     // entry.
                     Model.setArrVideoStatus(videoData);

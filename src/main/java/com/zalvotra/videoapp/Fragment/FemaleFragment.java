@@ -184,7 +184,7 @@ public class FemaleFragment extends Fragment {
      * only when "success" is 1, and none for any other value. Network and JSON errors are
      * swallowed and return whatever rows were parsed before the failure.
      */
-    private ArrayList<Model> getAdDataStart() {
+    private ArrayList<Model> getVideoData() {
         ArrayList<Model> videoData = new ArrayList<>();
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost("https://videostatus.example/videostatus_adservice/get_all_video_data.php");
@@ -241,7 +241,7 @@ public class FemaleFragment extends Fragment {
         }
 
         protected ArrayList<Model> doInBackground(Void... arg0) {
-            return getAdDataStart();
+            return getVideoData();
         }
 
         protected void onPostExecute(ArrayList<Model> videoData) {

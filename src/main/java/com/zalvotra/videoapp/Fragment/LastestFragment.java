@@ -214,7 +214,7 @@ public class LastestFragment  extends Fragment {
      * Runs on the AsyncTask background thread. It posts the category as a form field and returns
      * the listed videos only when "success" is 1. For any other value it returns an empty list.
      */
-    private ArrayList<Model> getAdDataStart() {
+    private ArrayList<Model> getVideoData() {
 
         ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
@@ -290,7 +290,7 @@ public class LastestFragment  extends Fragment {
         @Override
         protected ArrayList<Model> doInBackground(Void... params) {
 
-            return getAdDataStart();
+            return getVideoData();
         }
 
         @Override

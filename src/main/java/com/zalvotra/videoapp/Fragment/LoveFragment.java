@@ -208,7 +208,7 @@ public class LoveFragment  extends Fragment {
      * Runs on the background thread. It posts the category and returns the videos only when
      * "success" equals 1. Otherwise it returns an empty list.
      */
-    private ArrayList<Model> getAdDataStart() {
+    private ArrayList<Model> getVideoData() {
 
         ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
@@ -285,7 +285,7 @@ public class LoveFragment  extends Fragment {
         @Override
         protected ArrayList<Model> doInBackground(Void... params) {
 
-            return getAdDataStart();
+            return getVideoData();
         }
 
         @Override

@@ -209,7 +209,7 @@ public class MarathiFragment  extends Fragment {
      * Background-thread fetch. It posts the category and returns the videos only when "success"
      * is 1. Otherwise it returns an empty list.
      */
-    private ArrayList<Model> getAdDataStart() {
+    private ArrayList<Model> getVideoData() {
 
         ArrayList<Model> videoData = new ArrayList<>();
         String networkResponse = null;
@@ -286,7 +286,7 @@ public class MarathiFragment  extends Fragment {
         @Override
         protected ArrayList<Model> doInBackground(Void... params) {
 
-            return getAdDataStart();
+            return getVideoData();
         }
 
         @Override

@@ -252,12 +252,12 @@ public class FestivalFragment extends Fragment {
             if (recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            Loaad();
+            loadList();
         }
     }
 
 
-    private void Loaad() {
+    private void loadList() {
         // An empty result leaves the previous adapter attached, even though its list was cleared.
         if (arrVideoData.size() > 0) {
             AllVideoAdapter allLastestAdapter = new AllVideoAdapter(getActivity(), arrVideoData);

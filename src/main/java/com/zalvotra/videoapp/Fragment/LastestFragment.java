@@ -306,11 +306,11 @@ public class LastestFragment  extends Fragment {
             if (recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            Loaad();
+            loadList();
         }
     }
 
-    private void Loaad(){
+    private void loadList(){
 
         // With an empty list the existing adapter and layout manager are left in place.
         if(arrVideoData.size()>0){

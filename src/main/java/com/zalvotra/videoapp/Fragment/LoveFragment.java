@@ -300,11 +300,11 @@ public class LoveFragment  extends Fragment {
             if (recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            Loaad();
+            loadList();
         }
     }
 
-    private void Loaad(){
+    private void loadList(){
 
         // An empty list leaves the current adapter untouched.
         if(arrVideoData.size()>0){

@@ -301,11 +301,11 @@ public class MarathiFragment  extends Fragment {
             if (recyclerView.getAdapter() != null) {
                 recyclerView.getAdapter().notifyDataSetChanged();
             }
-            Loaad();
+            loadList();
         }
     }
 
-    private void Loaad(){
+    private void loadList(){
 
         // With no items, the previous adapter stays in place.
         if(arrVideoData.size()>0){

@@ -259,12 +259,12 @@ public class FemaleFragment extends Fragment {
     private void loadList() {
         // An empty result leaves the previous adapter attached, even though its list was cleared.
         if (arrVideoData.size() > 0) {
-            AllVideoAdapter allLastestAdapter = new AllVideoAdapter(getActivity(), arrVideoData);
+            AllVideoAdapter adapter = new AllVideoAdapter(getActivity(), arrVideoData);
             // Span count 1 makes the grid act as a vertical list.
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(allLastestAdapter);
+            recyclerView.setAdapter(adapter);
         }
     }
 }

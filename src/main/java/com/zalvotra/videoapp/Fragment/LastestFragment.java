@@ -314,12 +314,12 @@ public class LastestFragment  extends Fragment {
 
         // With an empty list the existing adapter and layout manager are left in place.
         if(arrVideoData.size()>0){
-            AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
+            AllVideoAdapter adapter = new AllVideoAdapter(getActivity(),arrVideoData);
             // One span and no reversal, which gives a plain vertical list.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(sc);
+            recyclerView.setAdapter(adapter);
         }
     }
 

@@ -308,12 +308,12 @@ public class LoveFragment  extends Fragment {
 
         // An empty list leaves the current adapter untouched.
         if(arrVideoData.size()>0){
-            AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
+            AllVideoAdapter adapter = new AllVideoAdapter(getActivity(),arrVideoData);
             // Single span, not reversed: a plain vertical list.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(sc);
+            recyclerView.setAdapter(adapter);
         }
     }
 }

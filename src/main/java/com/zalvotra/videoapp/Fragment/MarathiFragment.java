@@ -309,12 +309,12 @@ public class MarathiFragment  extends Fragment {
 
         // With no items, the previous adapter stays in place.
         if(arrVideoData.size()>0){
-            AllVideoAdapter sc = new AllVideoAdapter(getActivity(),arrVideoData);
+            AllVideoAdapter adapter = new AllVideoAdapter(getActivity(),arrVideoData);
             // One span, vertical, not reversed.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setAdapter(sc);
+            recyclerView.setAdapter(adapter);
         }
     }
 }

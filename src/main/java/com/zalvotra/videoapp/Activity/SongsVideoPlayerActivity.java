@@ -260,10 +260,9 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
         // Utility.str_video is static and shared, so the download button follows the latest grid
         // selection or opened video.
         Utility.str_video=videoUrl;
-        String str = videoTitle;
         // Throws on a null or empty title. The capitalised text is then overwritten by the raw
         // title on the next line.
-        String cap = str.substring(0, 1).toUpperCase() + str.substring(1);
+        String cap = videoTitle.substring(0, 1).toUpperCase() + videoTitle.substring(1);
         titleView.setText(cap);
         titleView.setText(videoTitle);
         videoLayout=findViewById(R.id.videoview);
@@ -283,11 +282,10 @@ public class SongsVideoPlayerActivity extends AppCompatActivity {
                 // Resets the share target to the fixed file name, so a selection made after a
                 // download hides that download from the share buttons.
                 videoPath=Environment.getExternalStorageDirectory()+"/Whatsappvideostatus/abc.mp4";
-                String videotitle= videoTitle= Utility.arrayList_Tmp.get(position).getVideo_title();
+                videoTitle= Utility.arrayList_Tmp.get(position).getVideo_title();
                 Utility.str_video= Utility.arrayList_Tmp.get(position).getVideo_url();
-                String str = videotitle;
                 // Throws on an empty title, which would crash the click handler.
-                String cap = str.substring(0, 1).toUpperCase() + str.substring(1);
+                String cap = videoTitle.substring(0, 1).toUpperCase() + videoTitle.substring(1);
                 titleView.setText(cap);
                 String newUrl=Utility.arrayList_Tmp.get(position).getVideo_url();
 
